@@ -135,9 +135,11 @@ public class Fish extends Shape{
 				
 				//health checker
 				if (health<0){
-					// Returning before the reset keeps counter above 1000, so every later step
-					// re-enters this block.
-					World.shapes.remove(this);
+					// A starved fish leaves the simulation, and its ovals leave the drawing list.
+					World.sim_shapes.remove(this);
+					for (Shape s:shape){
+						World.shapes.remove(s);
+					}
 					return;
 				}
 				counter=0;
