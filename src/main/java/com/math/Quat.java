@@ -88,8 +88,8 @@ public class Quat {
 		float l = a.length()*b.length();
 		if (d < -0.999999f*l){
 			// Opposite directions: half a turn about any axis across a.
-			Vector axis = Math.abs(a.x) < Math.abs(a.z) ? new Vector(0,a.z,-a.y) : new Vector(a.y,-a.x,0);
-			set(axis.x,axis.y,axis.z,0);
+			if (Math.abs(a.x) < Math.abs(a.z)) set(0,a.z,-a.y,0);
+			else set(a.y,-a.x,0,0);
 		} else {
 			set(a.y*b.z-a.z*b.y,a.z*b.x-a.x*b.z,a.x*b.y-a.y*b.x,l+d);
 		}
