@@ -399,6 +399,9 @@ public class Fish extends Shape{
 		f.fvalue = Float.parseFloat(e.getAttribute("value"));
 		f.value = f.fvalue;
 		f.size = Float.parseFloat(e.getAttribute("size"));
+		f.age = Float.parseFloat(e.getAttribute("age"));
+		f.health = Float.parseFloat(e.getAttribute("health"));
+		f.status = e.getAttribute("status");
 		f.VICIN = Float.parseFloat(e.getAttribute("vicinity"));
 		
 		f.fspeed = Float.parseFloat(e.getAttribute("speed"));

@@ -299,6 +299,8 @@ class JobsTest {
 			Fish a = saved.get(i), b = fish().get(i);
 			assertEquals(a.type, b.type);
 			assertEquals(a.name, b.name);
+			assertEquals(a.age, b.age);
+			assertEquals(a.health, b.health);
 			assertTrue(Vector.distance(a.p, b.p) < 2 * a.d.z, a.name);
 		}
 	}
