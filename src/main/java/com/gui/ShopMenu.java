@@ -129,8 +129,10 @@ public class ShopMenu extends Menu implements ActionListener{
 			for(JButton b : selectButtons){
 				if(b.equals(obj)){
 					selected = b.getText();
-					// The price is deducted first; the id "food" goes to addFood, every other id
-					// is added as a fish.
+					// An item costing more than the money left is not bought. The price is deducted
+					// first; the id "food" goes to addFood, every other id is added as a fish.
+					if (World.getShopValue(selected) > World.money)
+						break;
 					World.money -= World.getShopValue(selected);
 					if(!selected.equals("food"))
 						World.addFish(selected);

@@ -175,6 +175,11 @@ class JobsTest {
 		Shape last = World.sim_shapes.get(World.sim_shapes.size() - 1);
 		assertTrue(last instanceof FishFood);
 		assertTrue(World.shapes.contains(last));
+
+		World.money = 5;
+		goldfish.doClick(0);
+		assertEquals(5, World.money, "an item dearer than the money left is not bought");
+		assertEquals(4, fish().size());
 	}
 
 	@Test
