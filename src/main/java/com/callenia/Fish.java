@@ -217,6 +217,12 @@ public class Fish extends Shape{
 		// SHAPE_NUM is left unchanged, so the deadfish model needs at least as many ovals as the
 		// living type.
 		shape = buildMeSomeFish("deadfish",this);
+		// Bridged as in build, so the dead ovals are drawn joined.
+		for (int i=0;i<SHAPE_NUM-1;i++){
+			for (int j=0,k=shape[i].half;j<shape[i].half;j++,k++){
+				shape[i].bridgPoint(k,shape[i+1].points[j]);
+			}
+		}
 		for (Shape s:shape){
 			World.shapes.add(s);
 		}
