@@ -119,7 +119,9 @@ public class FishInfoWindow extends Menu implements ActionListener{
 	}
 	
 	public void clickedOnFish(Fish f){
-		// The fish is set before the panel is shown, so the first paint already has a fish.
+		// Another fish ends the camera mode of the last one. The fish is set before the panel is
+		// shown, so the first paint already has a fish.
+		if (f != selectedFish) endCameraMode();
 		selectedFish = f;
 		setVisible(true);
 	}
@@ -134,6 +136,7 @@ public class FishInfoWindow extends Menu implements ActionListener{
 				World.shapes.remove(s);
 			}
 			World.sim_shapes.remove(selectedFish);
+			endCameraMode();
 			setVisible(false);
 		} else if (obj == focusButton){
 			// The button caption holds the toggle state, and each click flips both the camera mode
@@ -156,6 +159,17 @@ public class FishInfoWindow extends Menu implements ActionListener{
 		} else if (obj == closeButton){
 			setVisible(false);
 		}
+	}
+	
+	/**
+	 * Puts the camera back if it follows the selected fish or looks through its eyes, and resets
+	 * both captions.
+	 */
+	void endCameraMode(){
+		if (focusButton.getText() != "Focus" || viewFromFishEyesButton.getText() != "Enter fish perspective")
+			World.cam.reset();
+		focusButton.setText("Focus");
+		viewFromFishEyesButton.setText("Enter fish perspective");
 	}
 	
 }
