@@ -119,10 +119,9 @@ public class World {
 	}
 
 	public static void step() {
-		// The index loop reads size() on each pass, so shapes added during a step are stepped in
-		// the same pass.
-		for (int i=0; i<sim_shapes.size(); i++){
-			Shape s = sim_shapes.get(i);
+		// Steps a copy, so a shape that leaves sim_shapes during the pass does not make the next
+		// one be skipped.
+		for (Shape s : new ArrayList<Shape>(sim_shapes)){
 			if (s instanceof Fish)
 				((Fish)s).fishStep();
 			else if (s instanceof FishFood)
