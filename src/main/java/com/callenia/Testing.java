@@ -8,8 +8,8 @@ import javax.swing.JColorChooser;
 public class Testing {
 	
 	/**
-	 * Repeats the colour dialog and prints each choice's packed RGB value; a headless display ends
-	 * it quietly.
+	 * Repeats the colour dialog and prints each choice's packed RGB value; Cancel, closing the
+	 * dialog or a headless display ends it quietly.
 	 */
 	public static void main(String[] args) {
 		Color bgColor = null; int i=0;
@@ -19,7 +19,7 @@ public class Testing {
 	   		 bgColor = JColorChooser.showDialog(null,
 	         null,
 	         Color.black); 
-	   		 
+	   		 if (bgColor == null) break;
 	   		 System.out.println(i+" -> "+bgColor.getRGB());
 	   		 i++;
 		}
