@@ -69,7 +69,7 @@ public class Route {
 			predictNew(FORWARD_STATE_NUM-1,FORWARD_STATE_NUM-2);
 		}else{
 			forward[FORWARD_STATE_NUM-2].resetTries();
-			predictNew(FORWARD_STATE_NUM-1,FORWARD_STATE_NUM-1);
+			predictNew(FORWARD_STATE_NUM-1,FORWARD_STATE_NUM-2);
 		}		
 	}
 	
