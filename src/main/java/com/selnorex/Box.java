@@ -21,7 +21,7 @@ public class Box extends Shape {
 		points = new Vector[points_num];
 		this.p = new Vector(pos);
 		this.r = new Quat(rot);
-		guf = new Vector[6][4];
+		faces = new Vector[6][4];
 		x = new int[4];
 		y = new int[4];
 		build();
@@ -38,14 +38,14 @@ public class Box extends Shape {
 		points = new Vector[points_num];
 		this.p = new Vector(pos);
 		this.r = new Quat(rot);
-		guf = new Vector[6][4];
+		faces = new Vector[6][4];
 		x = new int[4];
 		y = new int[4];
 		build();
 	}
 
 	/**
-	 * guf holds the same Vector objects as points, so the faces are wired only after the corners
+	 * faces holds the same Vector objects as points, so they are wired only after the corners
 	 * exist.
 	 */
 	public void build() {
@@ -55,30 +55,30 @@ public class Box extends Shape {
 	}
 
 	public void bridg() {
-		guf[0][0] = points[0];
-		guf[0][1] = points[1];
-		guf[0][2] = points[2];
-		guf[0][3] = points[3];
-		guf[1][0] = points[1];
-		guf[1][1] = points[2];
-		guf[1][2] = points[6];
-		guf[1][3] = points[5];
-		guf[2][0] = points[4];
-		guf[2][1] = points[7];
-		guf[2][2] = points[6];
-		guf[2][3] = points[5];
-		guf[3][0] = points[0];
-		guf[3][1] = points[3];
-		guf[3][2] = points[7];
-		guf[3][3] = points[4];
-		guf[4][0] = points[0];
-		guf[4][1] = points[1];
-		guf[4][2] = points[5];
-		guf[4][3] = points[4];
-		guf[5][0] = points[3];
-		guf[5][1] = points[2];
-		guf[5][2] = points[6];
-		guf[5][3] = points[7];
+		faces[0][0] = points[0];
+		faces[0][1] = points[1];
+		faces[0][2] = points[2];
+		faces[0][3] = points[3];
+		faces[1][0] = points[1];
+		faces[1][1] = points[2];
+		faces[1][2] = points[6];
+		faces[1][3] = points[5];
+		faces[2][0] = points[4];
+		faces[2][1] = points[7];
+		faces[2][2] = points[6];
+		faces[2][3] = points[5];
+		faces[3][0] = points[0];
+		faces[3][1] = points[3];
+		faces[3][2] = points[7];
+		faces[3][3] = points[4];
+		faces[4][0] = points[0];
+		faces[4][1] = points[1];
+		faces[4][2] = points[5];
+		faces[4][3] = points[4];
+		faces[5][0] = points[3];
+		faces[5][1] = points[2];
+		faces[5][2] = points[6];
+		faces[5][3] = points[7];
 
 	}
 
@@ -109,14 +109,14 @@ public class Box extends Shape {
 		if (!TRANSPARENT) {
 			// Opaque mode draws only the faces that touch this corner. The == tests work because
 			// faces share the corner objects.
-			int tmp = findClosestPoint();
+			int closest = findClosestPoint();
 			for (int i = 0; i < 6; i++)
-				if (guf[i][0].z > 0 && guf[i][1].z > 0 && guf[i][2].z > 0
-						&& guf[i][3].z > 0)
-					if (guf[i][0] == points[tmp] || guf[i][1] == points[tmp]
-							|| guf[i][2] == points[tmp]
-							|| guf[i][3] == points[tmp]) {
-						convert(guf[i], x, y);
+				if (faces[i][0].z > 0 && faces[i][1].z > 0 && faces[i][2].z > 0
+						&& faces[i][3].z > 0)
+					if (faces[i][0] == points[closest] || faces[i][1] == points[closest]
+							|| faces[i][2] == points[closest]
+							|| faces[i][3] == points[closest]) {
+						convert(faces[i], x, y);
 						g.setColor(getColor(i));
 						if (only_lines)
 							g.drawPolygon(x, y, 4);
@@ -125,9 +125,9 @@ public class Box extends Shape {
 					}
 		} else
 			for (int i = 0; i < 6; i++)
-				if (guf[i][0].z > 0 && guf[i][1].z > 0 && guf[i][2].z > 0
-						&& guf[i][3].z > 0) {
-					convert(guf[i], x, y);
+				if (faces[i][0].z > 0 && faces[i][1].z > 0 && faces[i][2].z > 0
+						&& faces[i][3].z > 0) {
+					convert(faces[i], x, y);
 					g.setColor(getColor(i));
 					if (only_lines)
 						g.drawPolygon(x, y, 4);

@@ -29,7 +29,7 @@ public class Oval extends Shape {
 
 		this.p = new Vector(pos);
 		this.r = new Quat(rot);
-		guf = new Vector[half][4];
+		faces = new Vector[half][4];
 		boards = new Vector[2][half];
 		x = new int[half];
 		y = new int[half];
@@ -49,12 +49,12 @@ public class Oval extends Shape {
 
 	public void bridg() {
 		for (int i = 0; i < half; i++) {
-			guf[i][0] = points[i];
-			// Side quad i joins ring points i and i+1 on both faces. The % half wraps the last
+			faces[i][0] = points[i];
+			// Side quad i joins ring points i and i+1 on both rings. The % half wraps the last
 			// quad from 9 back to 0.
-			guf[i][1] = points[(i + 1) % half];
-			guf[i][3] = points[i + half];
-			guf[i][2] = points[(i + 1) % half + half];
+			faces[i][1] = points[(i + 1) % half];
+			faces[i][3] = points[i + half];
+			faces[i][2] = points[(i + 1) % half + half];
 		}
 		for (int i = 0; i < half; i++) {
 			boards[0][i] = points[i];
@@ -125,9 +125,9 @@ public class Oval extends Shape {
 
 		
 		for (int i = 0; i < half; i++)
-			if (guf[i][0].z > 0 && guf[i][1].z > 0 && guf[i][2].z > 0
-					&& guf[i][3].z > 0) {
-				convert(guf[i], x, y);
+			if (faces[i][0].z > 0 && faces[i][1].z > 0 && faces[i][2].z > 0
+					&& faces[i][3].z > 0) {
+				convert(faces[i], x, y);
 				if (Shape.check(x[0], y[0], x[1], y[1], x[2], y[2])) {
 					g.setColor(getColor(i));
 					if (only_lines)

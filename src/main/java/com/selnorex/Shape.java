@@ -19,7 +19,7 @@ public abstract class Shape implements Comparable<Shape>{
     public boolean visible = true;
     public Vector[] points;
     public int points_num;
-    Vector guf[][];
+    Vector faces[][];
     public Camera cam;
     public Color def_color;
     public Color color ;
