@@ -135,8 +135,8 @@ public class Joystick extends JComponent implements MouseMotionListener, MouseLi
 	public void mouseDragged(MouseEvent e) {
 		lp.set(p);
 		// Offset of the mouse from the centre, not from the component corner.
-		p.x = -c.x + (int)e.getX();
-		p.y = -c.y + (int)e.getY();
+		p.x = -c.x + e.getX();
+		p.y = -c.y + e.getY();
 		double sq = p.length();
 		
 		int maxr = r - jr;  // maksymalna odleglosc potrzebna
@@ -144,13 +144,13 @@ public class Joystick extends JComponent implements MouseMotionListener, MouseLi
 		// Keeps the knob inside the base. With r 50, maxr is 33, so a drag 100 px right becomes
 		// (33, 0).
 		if(sq < maxr){
-			j.x = (int)p.x + c.x;
-			j.y = (int)p.y + c.y;
+			j.x = p.x + c.x;
+			j.y = p.y + c.y;
 		} else {
 			p.x = (int)(p.x / sq * maxr);
 			p.y = (int)(p.y / sq * maxr);
-			j.x = (int)p.x + c.x;
-			j.y = (int)p.y + c.y;
+			j.x = p.x + c.x;
+			j.y = p.y + c.y;
 		}
 		
 		

@@ -21,7 +21,7 @@ import javax.swing.JOptionPane;
 public class MainMenu extends Menu implements ActionListener, KeyListener{
 	private static final long serialVersionUID = 1L;
 	boolean isOut = false;
-	Vector tmp = new Vector((float) 0, (float) 0, (float) 0);
+	Vector tmp = new Vector(0, 0, 0);
 	JButton test1, test2, test3;
 	
 	JLabel infoLabel = new JLabel("Menus:");
@@ -155,13 +155,13 @@ public class MainMenu extends Menu implements ActionListener, KeyListener{
 	    } else if (key == KeyEvent.VK_Z) {
 			World.cam.changeRad(-10);
 		} else if (key == KeyEvent.VK_LEFT) {
-			World.cam.changeAngles((float) 0.1,0);
+			World.cam.changeAngles(0.1f,0);
 		} else if (key == KeyEvent.VK_RIGHT) {
-			World.cam.changeAngles((float) -0.1,0);
+			World.cam.changeAngles(-0.1f,0);
 		} else if (key == KeyEvent.VK_UP) {
-			World.cam.changeAngles(0,(float) 0.1);
+			World.cam.changeAngles(0,0.1f);
 		} else if (key == KeyEvent.VK_DOWN) {
-			World.cam.changeAngles(0,(float) -0.1);
+			World.cam.changeAngles(0,-0.1f);
 		} else if (key == KeyEvent.VK_X){
 			World.toggleDebug();
 		} else if (key == KeyEvent.VK_L){

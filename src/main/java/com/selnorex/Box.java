@@ -140,7 +140,7 @@ public class Box extends Shape {
 	public Color getColor(int i) {
 		float t = 10;
 		// Face 0 keeps the colour and face 5 scales it by 1.5, so a channel of 200 clamps to 255.
-		float f = ((float) i + t) / t;
+		float f = (i + t) / t;
 		int rr = (int) (color.getRed() * f);
 		int gg = (int) (color.getGreen() * f);
 		int bb = (int) (color.getBlue() * f);

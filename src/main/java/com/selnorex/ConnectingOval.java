@@ -53,12 +53,12 @@ public class ConnectingOval extends Oval implements Connecting {
 	 */
 	public void rebuild() {
 		float sx = -d.x;
-		float step = d.x * 2f / ((float) ((int) half / 2) - 1);
+		float step = d.x * 2f / (half / 2 - 1);
 		float asq = (d.x * d.x);
 		float b = (d.y);
-		for (int i = 0; i < ((int) half / 2); i++) {
+		for (int i = 0; i < half / 2; i++) {
 			float sy = (float) (b * Math.sqrt(1 - ((sx * sx - 0.001) / asq)));
-			if (i == 0 || i == (int) half / 2) {
+			if (i == 0 || i == half / 2) {
 				if (!isBridged[i])points[i].set(sx, sy, d.z);
 				if (!isBridged[half - i - 1])points[half - i - 1].set(sx, sy,
 						d.z);

@@ -25,7 +25,7 @@ public class Oval extends Shape {
 		this.d = new Vector(dim);
 		points_num = PERSITION * 2;
 		points = new Vector[points_num];
-		half = (int) (points_num / 2);
+		half = points_num / 2;
 
 		this.p = new Vector(pos);
 		this.r = new Quat(rot);
@@ -66,15 +66,15 @@ public class Oval extends Shape {
 	public void rebuild() {
 		float sx = -d.x;
 		// Uses half / 2 = 5 columns across the width. With d.x = 4, sx runs -4, -2, 0, 2, 4.
-		float step = d.x * 2f / ((float) ((int) half / 2) - 1);
+		float step = d.x * 2f / (half / 2 - 1);
 		float sy;
 		float asq = (d.x * d.x);
 		float b = (d.y);
-		for (int i = 0; i < ((int) half / 2); i++) {
+		for (int i = 0; i < half / 2; i++) {
 			// Upper half-height of the ellipse. Subtracting 0.001 keeps the value under the root
 			// above zero at sx = ±d.x.
 			sy = (float) (b * Math.sqrt(1 - ((sx * sx - 0.001) / asq)));
-			if (i == 0 || i == (int) half / 2) {
+			if (i == 0 || i == half / 2) {
 				points[i].set(sx, sy, d.z);
 				points[half - i - 1].set(sx, sy, d.z);
 				points[i + half].set(sx, sy, -d.z);
