@@ -13,6 +13,7 @@ import java.awt.event.ActionListener;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -94,9 +95,8 @@ public class ShopMenu extends Menu implements ActionListener{
 				.addComponent(moneyLabel)
 			)
 		);
-		// Axis 0 is horizontal and 1 vertical, so jp and moneyLabel share both width and height.
-		layout.linkSize(0, new Component[]{jp,moneyLabel});
-		layout.linkSize(1, new Component[]{jp,moneyLabel});
+		layout.linkSize(SwingConstants.HORIZONTAL, new Component[]{jp,moneyLabel});
+		layout.linkSize(SwingConstants.VERTICAL, new Component[]{jp,moneyLabel});
 		layout.setHorizontalGroup(layout.createSequentialGroup()
 				.addGroup(layout.createParallelGroup()
 					.addComponent(backButton)

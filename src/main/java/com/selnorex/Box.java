@@ -95,7 +95,7 @@ public class Box extends Shape {
 		points[5].set(d.x, -d.y, -d.z);
 		points[6].set(d.x, -d.y, d.z);
 		points[7].set(-d.x, -d.y, d.z);
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < points_num; i++) {
 			points[i].transformation(r, p);
 			points[i].reverseTransformation(cam.r, cam.p);
 		}

@@ -1,6 +1,7 @@
 package com.selnorex;
 
 import com.callenia.Fish;
+import com.callenia.Route;
 import com.callenia.State;
 import com.math.Quat;
 import com.math.Vector;
@@ -84,10 +85,10 @@ public class Camera extends Box {
 			for (State s : followedFish.route.backward) {
 				r.setAdd(s.r);
 			}
-			r.x /= 10;
-			r.y /= 10;
-			r.z /= 10;
-			r.w /= 10;
+			r.x /= Route.BACKWARD_STATE_NUM;
+			r.y /= Route.BACKWARD_STATE_NUM;
+			r.z /= Route.BACKWARD_STATE_NUM;
+			r.w /= Route.BACKWARD_STATE_NUM;
 			r.normalize();
 			// eyesDist is rotated into the fish's frame and placed at the fish's position.
 			p.transformation(r, followedFish.p);

@@ -59,7 +59,7 @@ public class ConnectingBox extends Box implements Connecting {
 
 		// Bridged points are left alone, since transforming a shared vertex here as well would
 		// apply the transforms twice.
-		for (int i = 0; i < 8; i++)
+		for (int i = 0; i < points_num; i++)
 			if (!isBridged[i]) {
 				points[i].transformation(r, p);
 				points[i].reverseTransformation(cam.r, cam.p);
