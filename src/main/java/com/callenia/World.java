@@ -97,8 +97,7 @@ public class World {
 	}
 	
 	public static void addFood(String food) {
-        Shape s = new FishFood(cam);
-        sim_shapes.add(s);
+        sim_shapes.add(new FishFood(cam));
 	}
 
 	public static Fish clicked(int x, int y) {

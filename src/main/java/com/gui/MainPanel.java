@@ -22,11 +22,11 @@ import javax.swing.Timer;
  */
 public class MainPanel extends JPanel implements MouseListener, ActionListener{
 
+	private static final long serialVersionUID = 1L;
 	/**
 	 * Both sizes must be assigned before a MainPanel is built; they set the preferred size and
 	 * centre the crosshair, and stay 0 otherwise.
 	 */
-	private static final long serialVersionUID = 1L;
 	public static int SCR_HEIGHT;
 	public static int SCR_WIDTH;
 	
