@@ -93,7 +93,7 @@ public class CameraMenu extends Menu implements ActionListener, MouseListener, C
 			)			
 		);
 		
-		// With no axis given, both buttons and joystick share width and height.
+		// With no axis given, the Reset button and the joystick share width and height.
 		layout.linkSize(new Component[]{resetButton, joystick});
 		
 		layout.setHorizontalGroup(

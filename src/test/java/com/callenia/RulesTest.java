@@ -20,7 +20,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Rules under the jobs: where a fish may be, what it swims to and how it picks its next move.
+ * Rules the user actions rest on: where a fish may be, what it swims to and how it picks its
+ * next move.
  */
 class RulesTest {
 	Fish larry, goldie, jaws;

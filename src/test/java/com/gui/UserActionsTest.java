@@ -37,7 +37,7 @@ import org.junit.jupiter.api.io.TempDir;
  * stopped so that only the test steps the simulation.
  */
 @Timeout(60)
-class JobsTest {
+class UserActionsTest {
 	MainPanel mp;
 
 	@BeforeEach
